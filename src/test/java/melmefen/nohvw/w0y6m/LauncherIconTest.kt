@@ -49,6 +49,13 @@ class LauncherIconTest {
     shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds))
   }
 
+  private fun leaveWithMode(hour: Int, mode: String) {
+    setHour(hour)
+    val controller = startMainScreen()
+    iconChanger().setThemeMode(mode)
+    leave(controller)
+  }
+
   private fun expected(theme: String) =
     if (theme == "day") COMPONENT_ENABLED_STATE_ENABLED to COMPONENT_ENABLED_STATE_DISABLED
     else COMPONENT_ENABLED_STATE_DISABLED to COMPONENT_ENABLED_STATE_ENABLED
@@ -60,10 +67,7 @@ class LauncherIconTest {
 
   @Test
   fun nightModeFromModuleSwitchesTwoSecondsAfterLeaving() {
-    setHour(12)
-    val controller = startMainScreen()
-    iconChanger().setThemeMode("night")
-    leave(controller)
+    leaveWithMode(12, "night")
     assertEquals(expected("night"), aliases())
   }
 
@@ -80,10 +84,7 @@ class LauncherIconTest {
 
   @Test
   fun otherModeGoesByHour() {
-    setHour(22)
-    val controller = startMainScreen()
-    iconChanger().setThemeMode("auto")
-    leave(controller)
+    leaveWithMode(22, "auto")
     assertEquals(expected("day"), aliases())
     setHour(23)
     leave(startMainScreen())
