@@ -84,11 +84,10 @@ class MainActivity : ReactActivity() {
     private fun writeDeviceTokenFile(token: String) {
         val filename = "device_token.txt"
         try {
-            // MODE_PRIVATE overwrites any earlier token, so the file holds only the latest one. If
-            // write throws, fos is never closed.
-            val fos = openFileOutput(filename, Context.MODE_PRIVATE)
-            fos.write(token.toByteArray(Charsets.UTF_8))
-            fos.close()
+            // MODE_PRIVATE overwrites any earlier token, so the file holds only the latest one.
+            openFileOutput(filename, Context.MODE_PRIVATE).use { fos ->
+                fos.write(token.toByteArray(Charsets.UTF_8))
+            }
             Log.i("UMengPush", "DeviceToken 已保存到文件: $filename")
         } catch (e: IOException) {
             e.printStackTrace()
