@@ -80,15 +80,14 @@ class MainApplication : Application(), ReactApplication {
    * 支持 'day' | 'night'，其他取值按时间判断。
    */
   private fun applyDayNightTheme(context: Context) {
-    val ts        = ThemeStorage
-    val mode      = ts.getThemeMode(context)
+    val mode      = ThemeStorage.getThemeMode(context)
     val isDayTime = when (mode) {
       "day"   -> true
       "night" -> false
       else    -> isDayTime()   // 其他取值：按时间判断
     }
     val targetTheme = if (isDayTime) "day" else "night"
-    val current     = ts.getAppliedTheme(context)
+    val current     = ThemeStorage.getAppliedTheme(context)
     // The stored applied theme avoids redundant PackageManager writes. If the aliases are changed
     // outside ThemeStorage, this check can skip a needed update.
     if (current == targetTheme) return   // 已是正确状态，跳过
@@ -102,7 +101,7 @@ class MainApplication : Application(), ReactApplication {
     // exactly one alias ends up enabled. DONT_KILL_APP keeps the running process alive.
     pm.setComponentEnabledSetting(dayAlias,   if (isDayTime)  PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
     pm.setComponentEnabledSetting(nightAlias, if (!isDayTime) PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP)
-    ts.setAppliedTheme(context, targetTheme)
+    ThemeStorage.setAppliedTheme(context, targetTheme)
   }
 
   private fun isDayTime(): Boolean {
